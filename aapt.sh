@@ -1,4 +1,5 @@
-# Unpacks the .aar libraries into target/classes and makes R and the resource package with aapt.
+#!/bin/sh
+# Unpacks the .aar libraries and has aapt make R and app.apk.
 set -e
 cd target
 mkdir -p r

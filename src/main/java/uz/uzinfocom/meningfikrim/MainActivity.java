@@ -75,6 +75,10 @@ public class MainActivity extends AppCompatActivity {
         // Key code 4 is the Back key. It steps back through the page history and closes the
         // activity only when no earlier page exists; returning true stops the default handling.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == 4)) {
+            // Skip the failed address under the offline page.
+            if (offlinePageUrl.equals(app.getUrl())) {
+                app.goBack();
+            }
             if (app.canGoBack()) {
                 app.goBack();
             } else {

@@ -36,9 +36,13 @@ public class MainActivityTest {
 
     @Test
     public void showsTheOfflinePageOnAnError() throws Exception {
+        shadowOf(app).pushEntryToHistory(app.getUrl());
         app.getWebViewClient().onReceivedError(app, 0, null, null);
         assertEquals("file:///android_asset/offline.html", shadowOf(app).getLastLoadedUrl());
         activity.getAssets().open("offline.html").close();
+        shadowOf(app).pushEntryToHistory(app.getUrl());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
