@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void connectToApp() {
         // This lookup must come after setContentView, or findViewById finds no view.
-        this.app = (WebView)findViewById(R.id.webView);
+        this.app = findViewById(R.id.webView);
 
         this.app.setWebChromeClient(new WebChromeClient());
 
