@@ -72,9 +72,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key. It steps back through the page history and closes the
+        // The Back key steps back through the page history and closes the
         // activity only when no earlier page exists; returning true stops the default handling.
-        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == 4)) {
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             // Skip the failed address under the offline page.
             if (offlinePageUrl.equals(app.getUrl())) {
                 app.goBack();
